@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's AdView: an empty view that fetches and shows no ad.
+// Stand-in for the AdMob SDK's AdView: an empty view that fetches no ad and takes no room.
 package com.google.ads;
 
 import android.app.Activity;
@@ -10,5 +10,10 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 }
