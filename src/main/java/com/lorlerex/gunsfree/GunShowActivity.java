@@ -256,6 +256,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 			 // at step 4 shows index 4.
 			 ivMagazine.setImageDrawable(getResources().getDrawable(
 			 bullets[bulletsLeft / gun.magStep]));
+			 updatetvRoundsLeft();
 		} else if(gun.isFullAutomatic) {
 			ps.empty_rifle();
 		}else{
@@ -267,6 +268,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 		bulletsLeft = gun.numOfBullets;
 		ivMagazine.setImageDrawable(getResources().getDrawable(
 				bullets[bullets.length - 1]));
+		updatetvRoundsLeft();
 	}
 	
 	public void updatetvRoundsLeft() {

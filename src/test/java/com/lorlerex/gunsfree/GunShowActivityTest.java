@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.ads.AdView;
 
@@ -223,5 +225,28 @@ public class GunShowActivityTest {
 		open(UZI);
 		touch(R.id.ivGun, MotionEvent.ACTION_DOWN);
 		assertEquals(R.drawable.uzi9, shown(R.id.ivMagazine));
+	}
+
+	private void assertRounds(String text, int color) {
+		TextView rounds = (TextView) activity.findViewById(R.id.tvRoundsLeft);
+		assertEquals(text, rounds.getText().toString());
+		assertEquals(color, rounds.getCurrentTextColor());
+	}
+
+	@Test
+	public void roundsCounterFollowsShotsAndReload() {
+		open(REVOLVER);
+		assertRounds("6/6", Color.GREEN);
+		tap(R.id.ivGun);
+		assertRounds("5/6", Color.GREEN);
+		for (int i = 0; i < 4; i++) {
+			after(200);
+			tap(R.id.ivGun);
+		}
+		assertRounds("1/6", Color.RED);
+		after(200);
+		tap(R.id.ivMagazine);
+		after(2000);
+		assertRounds("6/6", Color.GREEN);
 	}
 }
