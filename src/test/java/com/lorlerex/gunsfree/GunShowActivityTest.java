@@ -17,7 +17,6 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,8 +49,7 @@ public class GunShowActivityTest {
 		// Drawing takes no clock time here, so that the guns' delays run as they do on a device.
 		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		LinearLayout llMain = (LinearLayout) main.findViewById(R.id.llMain);
-		((ViewGroup) ((ViewGroup) llMain.getChildAt(row)).getChildAt(0)).getChildAt(0).performClick();
+		MainActivityTest.row(main, row).performClick();
 		controller = Robolectric.buildActivity(GunShowActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		activity = controller.get();
 	}

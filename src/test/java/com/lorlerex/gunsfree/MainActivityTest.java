@@ -28,7 +28,8 @@ public class MainActivityTest {
 	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 	private final MainActivity activity = controller.get();
 
-	private ImageView row(int i) {
+	/** The gun image in row i of the rack, which a tap picks. */
+	static ImageView row(MainActivity activity, int i) {
 		LinearLayout llMain = (LinearLayout) activity.findViewById(R.id.llMain);
 		return (ImageView) ((ViewGroup) ((ViewGroup) llMain.getChildAt(i)).getChildAt(0)).getChildAt(0);
 	}
@@ -40,13 +41,13 @@ public class MainActivityTest {
 				R.drawable.sniper_small, R.drawable.bazookas_small };
 		assertEquals(8, ((LinearLayout) activity.findViewById(R.id.llMain)).getChildCount());
 		for (int i = 0; i < 8; i++) {
-			assertEquals(small[i], shadowOf(row(i).getDrawable()).getCreatedFromResId());
+			assertEquals(small[i], shadowOf(row(activity, i).getDrawable()).getCreatedFromResId());
 		}
 	}
 
 	@Test
 	public void tappingARowShowsTheDialogAndOpensThatGun() {
-		row(4).performClick();
+		row(activity, 4).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Loading. Please wait...", ((ShadowProgressDialog) shadowOf(dialog)).getMessage());
@@ -82,7 +83,7 @@ public class MainActivityTest {
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("invertXY", false));
 
 		GunShowActivity.invertXY = false;
-		row(0).performClick();
+		row(activity, 0).performClick();
 		Robolectric.buildActivity(GunShowActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
 		assertTrue(GunShowActivity.invertXY);
 	}
