@@ -172,6 +172,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 									SystemClock.uptimeMillis());
 							break;
 						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
 							Log.i("repeatBtn", "MotionEvent.ACTION_UP");
 							mHandler.removeCallbacks(mUpdateTask);
 							break;

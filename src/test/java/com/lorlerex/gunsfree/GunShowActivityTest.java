@@ -137,7 +137,7 @@ public class GunShowActivityTest {
 	}
 
 	@Test
-	public void holdingTheUziFiresEvery60msUntilLiftedAndClicksWhenEmpty() {
+	public void holdingTheUziFiresEvery60msUntilLiftedOrCancelledAndClicksWhenEmpty() {
 		open(UZI);
 		int[] shots = { R.raw.uzi_0, R.raw.uzi_1, R.raw.uzi_2, R.raw.uzi_3 };
 		touch(R.id.ivGun, MotionEvent.ACTION_DOWN);
@@ -147,6 +147,10 @@ public class GunShowActivityTest {
 		touch(R.id.ivGun, MotionEvent.ACTION_UP);
 		after(1000);
 		assertEquals(4, played(shots));
+		touch(R.id.ivGun, MotionEvent.ACTION_DOWN);
+		touch(R.id.ivGun, MotionEvent.ACTION_CANCEL);
+		after(1000);
+		assertEquals(5, played(shots));
 
 		touch(R.id.ivGun, MotionEvent.ACTION_DOWN);
 		after(40 * 60);
