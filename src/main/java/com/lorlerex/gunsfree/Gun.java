@@ -17,12 +17,12 @@ public class Gun{
 	 * gun with a magazine.
 	 */
 	int magStep;
-	int rps=200;
+	int shotDelayMs=200;
 	String gunName;
 	
 	/**
 	 * An id outside 1 to 8 leaves both images at 0, numOfBullets and magStep at 0, gunName null
-	 * and rps at 200.
+	 * and shotDelayMs at 200.
 	 */
 	public Gun(int gunId){
 		this.gunId=gunId;
@@ -30,49 +30,49 @@ public class Gun{
 		case 1:
 			findGundrawables(R.drawable.gun_small,R.drawable.gun,true,6,1,false);
 			gunName="gun";
-			rps=100;
+			shotDelayMs=100;
 			break;
 		case 2:
 			findGundrawables(R.drawable.grenade_small,R.drawable.grenade,false,6,1,false);
 			gunName="grenade";
-			rps=200;
+			shotDelayMs=200;
 			break;
 		case 3:
 			findGundrawables(R.drawable.shotgun_small,R.drawable.shotgun,true,2,1,false);
 			gunName="shotgun";
-			rps=300;
+			shotDelayMs=300;
 			break;
 		case 4:
 			findGundrawables(R.drawable.revolver_small,R.drawable.revolver,true,6,1,false);
 			gunName="revolver";
-			rps=200;
+			shotDelayMs=200;
 			break;
 		case 5:
 			// 30 rounds at a step of 3 give 30 / 3 + 1 = 11 magazine images, numbered 0 to 10.
 			findGundrawables(R.drawable.kalasnikof_small,R.drawable.kalasnikof,true,30,3,true);
 			gunName="kalasnikof";
-			rps=60;
+			shotDelayMs=60;
 			break;
 		case 6:
 			findGundrawables(R.drawable.uzi_small,R.drawable.uzi,true,40,4,true);
 			gunName="uzi";
-			rps=60;
+			shotDelayMs=60;
 			break;
 		case 7:
 			findGundrawables(R.drawable.bazookas_small,R.drawable.bazookas,false,6,1,false);
 			gunName="bazookas";
-			rps=500;
+			shotDelayMs=500;
 			break;
 		case 8:
 			findGundrawables(R.drawable.sniper_small,R.drawable.sniper,true,5,1,false);
 			gunName="sniper";
-			rps=400;
+			shotDelayMs=400;
 			break;
 		}
 	}
 	
 	/**
-	 * Leaves numOfBullets, magStep and gunName unset and rps at 200.
+	 * Leaves numOfBullets, magStep and gunName unset and shotDelayMs at 200.
 	 */
 	public Gun(int gunId,int imgSmall, int imgGun, boolean hasMagazine,boolean isFullAutomatic) {
 		this.gunId=gunId;

@@ -146,7 +146,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 		if(gun.isFullAutomatic){
 		
 			final Handler mHandler = new Handler();
-			// Repeats every gun.rps ms while the finger is down and rounds remain. At 60 ms, a
+			// Repeats every gun.shotDelayMs while the finger is down and rounds remain. At 60 ms, a
 			// 30-round magazine empties in about 1.7 s.
 			final Runnable mUpdateTask = new Runnable() {
 				public void run() {
@@ -154,7 +154,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 					fireGun(gun);
 					if (bulletsLeft > 0) {
 						mHandler.postAtTime(this,
-								SystemClock.uptimeMillis() + gun.rps);
+								SystemClock.uptimeMillis() + gun.shotDelayMs);
 					}
 				}
 			};
@@ -208,8 +208,8 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 	}
 	
 	public void fireGun( final Gun gun){
-		// FireReturned stays false for gun.rps ms, which is the minimum gap between tilt-triggered
-		// shots.
+		// FireReturned stays false for gun.shotDelayMs, which is the minimum gap between
+		// tilt-triggered shots.
 		FireReturned=false;
 		findViewById(R.id.flinvisble).setClickable(true);
 		if(gun.hasMagazine )fireFromMagazine();
@@ -220,7 +220,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 				FireReturned=true;
 				findViewById(R.id.flinvisble).setClickable(false);
 			}
-		}, gun.rps);
+		}, gun.shotDelayMs);
 	}
 	
 	
