@@ -28,43 +28,43 @@ public class Gun{
 		this.gunId=gunId;
 		switch (gunId){
 		case 1:
-			findGundrawables(R.drawable.gun_small,R.drawable.gun,true,6,1,false);
+			setProperties(R.drawable.gun_small,R.drawable.gun,true,6,1,false);
 			gunName="gun";
 			shotDelayMs=100;
 			break;
 		case 2:
-			findGundrawables(R.drawable.grenade_small,R.drawable.grenade,false,6,1,false);
+			setProperties(R.drawable.grenade_small,R.drawable.grenade,false,6,1,false);
 			gunName="grenade";
 			shotDelayMs=200;
 			break;
 		case 3:
-			findGundrawables(R.drawable.shotgun_small,R.drawable.shotgun,true,2,1,false);
+			setProperties(R.drawable.shotgun_small,R.drawable.shotgun,true,2,1,false);
 			gunName="shotgun";
 			shotDelayMs=300;
 			break;
 		case 4:
-			findGundrawables(R.drawable.revolver_small,R.drawable.revolver,true,6,1,false);
+			setProperties(R.drawable.revolver_small,R.drawable.revolver,true,6,1,false);
 			gunName="revolver";
 			shotDelayMs=200;
 			break;
 		case 5:
 			// 30 rounds at a step of 3 give 30 / 3 + 1 = 11 magazine images, numbered 0 to 10.
-			findGundrawables(R.drawable.kalasnikof_small,R.drawable.kalasnikof,true,30,3,true);
+			setProperties(R.drawable.kalasnikof_small,R.drawable.kalasnikof,true,30,3,true);
 			gunName="kalasnikof";
 			shotDelayMs=60;
 			break;
 		case 6:
-			findGundrawables(R.drawable.uzi_small,R.drawable.uzi,true,40,4,true);
+			setProperties(R.drawable.uzi_small,R.drawable.uzi,true,40,4,true);
 			gunName="uzi";
 			shotDelayMs=60;
 			break;
 		case 7:
-			findGundrawables(R.drawable.bazookas_small,R.drawable.bazookas,false,6,1,false);
+			setProperties(R.drawable.bazookas_small,R.drawable.bazookas,false,6,1,false);
 			gunName="bazookas";
 			shotDelayMs=500;
 			break;
 		case 8:
-			findGundrawables(R.drawable.sniper_small,R.drawable.sniper,true,5,1,false);
+			setProperties(R.drawable.sniper_small,R.drawable.sniper,true,5,1,false);
 			gunName="sniper";
 			shotDelayMs=400;
 			break;
@@ -82,7 +82,7 @@ public class Gun{
 		this.isFullAutomatic = isFullAutomatic;
 	}
 	
-	private void findGundrawables(int imgSmall, int imgGun,
+	private void setProperties(int imgSmall, int imgGun,
 			boolean hasMagazine, int numOfBullets, int magStep, boolean isFullAutomatic) {
 		this.imgSmall = imgSmall;
 		this.imgGun = imgGun;
