@@ -124,7 +124,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 		}
 	}
 	
-	public void addGunToView(final com.lorlerex.gunsfree.Gun gun){
+	public void addGunToView(final Gun gun){
 		FullHeight = getWindowManager().getDefaultDisplay().getHeight();
 		FullWidth = getWindowManager().getDefaultDisplay().getWidth();
 		ivGun.setImageDrawable(getResources().getDrawable(gun.imgGun));
@@ -136,7 +136,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 			// The images must exist before reloadMagazine, which reads the last one.
 			createBulletsArray(gun,gun.numOfBullets,gun.magStep);
 			reloadMagazine();			
-			ivMagazine.getLayoutParams().width=(int)(FullWidth/10);
+			ivMagazine.getLayoutParams().width=FullWidth/10;
 			ivMagazine.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {		
 					reloadGun(gun);
@@ -241,11 +241,10 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 		bulletsLeft = numOfBullets;
 		// Makes one image per magStep rounds plus one. For example, the revolver's 6 rounds at
 		// step 1 resolve "revolver0" to "revolver6".
-		int temp = numOfBullets / magStep;
-		bullets = new int[temp + 1];
-		for (int i = 0; i <= temp; i++) {
-			int resID = getResources().getIdentifier("com.lorlerex.gunsfree:drawable/"+gun.gunName + i ,null, null);
-			bullets[i] = resID;
+		int lastIndex = numOfBullets / magStep;
+		bullets = new int[lastIndex + 1];
+		for (int i = 0; i <= lastIndex; i++) {
+			bullets[i] = getResources().getIdentifier("com.lorlerex.gunsfree:drawable/"+gun.gunName + i ,null, null);
 		}
 	}
 	
@@ -279,7 +278,7 @@ public class GunShowActivity extends Activity implements SensorEventListener{
 		}else {
 			tvRoundsLeft.setTextColor(Color.GREEN);
 		}
-		tvRoundsLeft.setText(new StringBuilder().append(bulletsLeft).append("/").append(Integer.toString(gun.numOfBullets)).toString());
+		tvRoundsLeft.setText(bulletsLeft + "/" + gun.numOfBullets);
 	}
 
 
